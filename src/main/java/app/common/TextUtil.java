@@ -1,0 +1,13 @@
+package app.common;
+
+public final class TextUtil {
+	/** Separates the parts of a log line. */
+	public static final String SEPARATOR = " | ";
+
+	private TextUtil() {
+	}
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+}

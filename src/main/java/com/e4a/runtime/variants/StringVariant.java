@@ -1,0 +1,21 @@
+package com.e4a.runtime.variants;
+
+/**
+ * A text value.
+ */
+public final class StringVariant extends Variant {
+	private final String value;
+
+	private StringVariant(String value) {
+		this.value = value;
+	}
+
+	public static StringVariant getStringVariant(String value) {
+		return new StringVariant(value);
+	}
+
+	@Override
+	public String getString() {
+		return value;
+	}
+}
