@@ -1,5 +1,7 @@
 package app.common;
 
+import android.text.TextUtils;
+
 public final class TextUtil {
 	/** Separates the parts of a log line. */
 	public static final String SEPARATOR = " | ";
@@ -8,6 +10,6 @@ public final class TextUtil {
 	}
 
 	public static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
+		return TextUtils.isEmpty(s);
 	}
 }
