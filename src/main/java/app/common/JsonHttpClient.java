@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -145,6 +146,8 @@ public class JsonHttpClient {
 			Logger.debugWithException(TAG, reqId + error + url, e1);
 		} catch (JSONException e1) {
 			Logger.debugWithException(TAG, reqId + error + url, e1);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -155,8 +158,8 @@ public class JsonHttpClient {
 	 */
 	private static String readStream(InputStream resultInputStream) {
 		String error = decode(0, 45, 6539);
-		// The reader uses an 8192-char buffer and the platform default charset.
-		BufferedReader rd = new BufferedReader(new InputStreamReader(resultInputStream), 8192);
+		// The reader uses an 8192-char buffer and reads the JSON as UTF-8.
+		BufferedReader rd = new BufferedReader(new InputStreamReader(resultInputStream, StandardCharsets.UTF_8), 8192);
 		String line;
 		StringBuilder responseBuilder = new StringBuilder();
 		try {
@@ -184,6 +187,7 @@ public class JsonHttpClient {
 
 	private JSONObject getJson(String url) {
 		int reqId = new Random().nextInt(1000);
+		HttpClient httpClient = null;
 		try {
 			// Null when the property is unset. It only ever appears in a log line.
 			String systemProperty = System.getProperty(decode(46, 60, 8103));
@@ -205,7 +209,8 @@ public class JsonHttpClient {
 			}
 
 			HttpParams httpParameters = createParams();
-			HttpResponse response = new DefaultHttpClient(httpParameters).execute(getRequest);
+			httpClient = new DefaultHttpClient(httpParameters);
+			HttpResponse response = httpClient.execute(getRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -237,6 +242,9 @@ public class JsonHttpClient {
 			Logger.debugWithException(TAG, reqId + decode(272, 321, 9963) + url, e);
 		} catch (Exception e) {
 			Logger.debugWithException(TAG, reqId + decode(235, 272, 864) + url, e);
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

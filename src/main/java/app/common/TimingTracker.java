@@ -88,7 +88,7 @@ public class TimingTracker {
     }
 
     // 保存已完成的耗时数据
-    public void saveRecords(Context context) {
+    public synchronized void saveRecords(Context context) {
         SharedPreferences sp = PrefUtils.getPreferences(context);
         SharedPreferences.Editor edit = sp.edit();
         String timingKey = decode(11, 21, 641);

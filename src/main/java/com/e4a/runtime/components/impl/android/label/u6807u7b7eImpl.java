@@ -193,7 +193,7 @@ public class u6807u7b7eImpl extends TextViewComponent implements u6807u7b7e,OnCl
 	@Override
 	public void 添加删除线() {
 		TextView view=(TextView)this.getView();
-		view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		view.invalidate();
 	}
 	

@@ -98,8 +98,9 @@ public class u6807u7b7eImplTest {
 
 		label.自定义字体("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
 		assertNotNull(view.getTypeface());
+		int flags = view.getPaintFlags();
 		label.添加删除线();
-		assertTrue((view.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals(flags | Paint.STRIKE_THRU_TEXT_FLAG, view.getPaintFlags());
 		label.置行间距(1.5f);
 		assertEquals(1.5f, view.getLineSpacingMultiplier(), 0);
 		label.置背景图片(android.R.drawable.star_on);
