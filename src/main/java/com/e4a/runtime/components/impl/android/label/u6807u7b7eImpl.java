@@ -120,17 +120,17 @@ public class u6807u7b7eImpl extends TextViewComponent implements u6807u7b7e,OnCl
 	
 	//加载HTML
 	@Override
-	public void 加载超文本(String args0){
-		TextView mainWebView=(TextView)getView();
-    	mainWebView.setText(Html.fromHtml(args0));
-    	mainWebView.invalidate();
+	public void 加载超文本(String html){
+		TextView view=(TextView)getView();
+    	view.setText(Html.fromHtml(html));
+    	view.invalidate();
 	}
 	
 	
 	//加载HTML带图片
 	@Override
-	public void 加载超文本2(String args0){
-		TextView mainWebView=(TextView)getView();
+	public void 加载超文本2(String html){
+		TextView view=(TextView)getView();
     	ImageGetter imgGetter = new Html.ImageGetter() {  
             
             @Override
@@ -144,9 +144,9 @@ public class u6807u7b7eImpl extends TextViewComponent implements u6807u7b7e,OnCl
     			return d;   
             }  
         };
-    	Spanned span=Html.fromHtml(args0, imgGetter,null);
-    	mainWebView.setText(span);
-    	mainWebView.invalidate();
+    	Spanned span=Html.fromHtml(html, imgGetter,null);
+    	view.setText(span);
+    	view.invalidate();
 	}
 
 	
