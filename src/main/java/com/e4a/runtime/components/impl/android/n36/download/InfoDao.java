@@ -118,10 +118,10 @@ public class InfoDao {
     }
 
     /**
-     * Deletes nothing when the query returns no rows, or when the first row's first column differs
-     * from thid.
+     * Deletes nothing when the query returns no rows, or when the first row's first column, the
+     * bytes done by all of the path's threads, differs from totalDone.
      */
-    public void deleteAll(String path, int thid) {
+    public void deleteAll(String path, int totalDone) {
 
         Log.d(TAG, decode(53,62,13326));
 
@@ -131,8 +131,8 @@ public class InfoDao {
             db = helper.getWritableDatabase();
             cursor = db.rawQuery(decode(62,101,539),
                     new String[]{path});
-            // delete only when the first row's value matches thid
-            if (cursor.moveToNext() && cursor.getInt(0) == thid) {
+            // delete only when the first row's value matches totalDone
+            if (cursor.moveToNext() && cursor.getInt(0) == totalDone) {
                 db.execSQL(decode(101,131,1360),
                         new Object[]{path});
             }
@@ -174,7 +174,7 @@ public class InfoDao {
      */
     public u96c6u5408 queryUndone() {
         Log.d(TAG, decode(288,299,-31959));
-        u96c6u5408 info2 = new u96c6u5408();
+        u96c6u5408 undonePaths = new u96c6u5408();
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -185,7 +185,7 @@ public class InfoDao {
                     null);
             while (cursor.moveToNext()) {
                 // Column 0 of each row is wrapped in a StringVariant and appended in cursor order.
-                info2.加入项目(StringVariant.getStringVariant(cursor.getString(0)));
+                undonePaths.加入项目(StringVariant.getStringVariant(cursor.getString(0)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class InfoDao {
                 db.close();
             }
         }
-        return info2;
+        return undonePaths;
     }
     private static short[] strings = {
             4385,4358,4366,4359,4396,4361,4359,-25093,-25094,-25101,-25094,-25109
