@@ -18,6 +18,7 @@ import java.util.zip.InflaterInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -120,7 +121,7 @@ public class JsonHttpClient {
 			response = httpClient.execute(httpPostRequest);
 			// Only 200 is read. Any other code, including other 2xx codes, is logged and yields
 			// null.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
@@ -211,7 +212,7 @@ public class JsonHttpClient {
 			HttpParams httpParameters = createParams();
 			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse response = httpClient.execute(getRequest);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
