@@ -71,11 +71,11 @@ public class TimingTracker {
         long latestStart = 0;
         synchronized (startTimes) {
             for (Map.Entry<String, Long> entry : startTimes.entrySet()) {
-                long sd = entry.getValue();
+                long startTime = entry.getValue();
                 // The comparison is strict, so on equal start times the entry met first in map
                 // iteration wins. Start times of 0 or less are never picked.
-                if (sd > latestStart) {
-                    latestStart = sd;
+                if (startTime > latestStart) {
+                    latestStart = startTime;
                     id = entry.getKey();
                 }
             }
@@ -111,8 +111,7 @@ public class TimingTracker {
             // entries give entry, separator, entry.
             sb.deleteCharAt(sb.length() - 1);
             edit.remove(decode(32, 42, 8184));
-            String recordStr = sb.toString();
-            edit.putString(decode(42, 52, 1442), recordStr);
+            edit.putString(decode(42, 52, 1442), sb.toString());
         }
         edit.commit();
     }
@@ -125,7 +124,6 @@ public class TimingTracker {
             return null;
         }
         ArrayList<RecordEntry> timingRecords = new ArrayList<RecordEntry>();
-        RecordEntry te;
         try {
             // A parse failure ends the loop, but entries parsed before it are kept.
             String[] tds = rs.split(decode(10, 11, 2271));
@@ -135,8 +133,7 @@ public class TimingTracker {
                 if (TextUtils.isEmpty(s)) {
                     continue;
                 }
-                te = new ParsedRecordEntry(s);
-                timingRecords.add(te);
+                timingRecords.add(new ParsedRecordEntry(s));
             }
         } catch (Exception e) {
             e.printStackTrace();
