@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Process;
 
 import java.lang.reflect.Method;
 
@@ -63,12 +64,10 @@ public class TrafficReader {
     private static long[] readTrafficBytes(Context context) throws Exception {
         // Both methods take an int and are invoked with a null receiver, so they must be static.
         Class<?> cls = Class.forName(decode(57, 81, 7054));
-        Class[] paramTypes1 = new Class[]{int.class};
-        Method mRx = cls.getMethod(decode(81, 94, 8261), paramTypes1);
-        Class[] paramTypes2 = new Class[]{int.class};
-        Method mTx = cls.getMethod(decode(94, 107, 4735), paramTypes2);
+        Method mRx = cls.getMethod(decode(81, 94, 8261), int.class);
+        Method mTx = cls.getMethod(decode(94, 107, 4735), int.class);
         int uid = context.getApplicationInfo().uid;
-        if (uid == -1) return null;
+        if (uid == Process.INVALID_UID) return null;
 
         Object[] args = new Object[]{uid};
         // Index 0 holds received bytes and index 1 transmitted; measureTraffic relies on that
