@@ -24,8 +24,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			db.execSQL(decodeString(11, 101, 31451));
 		} catch (SQLException e) {
 			e.printStackTrace();
-		}finally {
-			db.isOpen();
 		}
 	}
 
